@@ -170,6 +170,7 @@ public class PhotoPuzzleView extends View
 		map.putInt("mXTileCount",mXTileCount);
 		map.putInt("mYTileCount",mYTileCount);
 		map.putIntArray("mTileGrid",multiArraytoArray(mTileGrid,mXTileCount,mYTileCount));
+		map.putIntArray("mTileGridStart",multiArraytoArray(mTileGridStart,mXTileCount,mYTileCount));
 		map.putIntArray("mTileGridTarget",	multiArraytoArray(mTileGridTarget,mXTileCount,mYTileCount));
 		map.putBooleanArray("mTileLocked",multiBooleantoArray(mTileLocked,mXTileCount,mYTileCount));
 		map.putBooleanArray("mXLocked",mXLocked);
@@ -182,6 +183,7 @@ public class PhotoPuzzleView extends View
 		mXTileCount = map.getInt("mXTileCount");
 		mYTileCount = map.getInt("mYTileCount");
 		mTileGrid = arrayToMultiArray(map.getIntArray("mTileGrid"),mXTileCount);
+		mTileGridStart = arrayToMultiArray(map.getIntArray("mTileGridStart"),mXTileCount);
 		mTileGridTarget = arrayToMultiArray(map.getIntArray("mTileGridTarget"),mXTileCount);
 		mTileLocked = arrayToMultiBoolean(map.getBooleanArray("mTileLocked"),mXTileCount);
 		mXLocked = map.getBooleanArray("mXLocked");

@@ -120,6 +120,7 @@ public class SliderPuzzleView extends View {
         for(int y = 0; y < mYTileCount; y++) {
             for(int x = 0; x < mXTileCount; x++) {
                 mTileGrid[x][y] = mLevel.mTiles[x][y].tile;
+                mTileGridStart[x][y] = mLevel.mTiles[x][y].tile;
                 mTileGridTarget[x][y] = mLevel.mTiles[x][y].target;
                 // Locks are applied after initSliderPuzzle because it clears all locks. A locked
                 // cell also locks its whole row and column.
@@ -196,6 +197,7 @@ public class SliderPuzzleView extends View {
         map.putInt("mXTileCount", mXTileCount);
         map.putInt("mYTileCount", mYTileCount);
         map.putIntArray("mTileGrid", multiArraytoArray(mTileGrid, mXTileCount, mYTileCount));
+        map.putIntArray("mTileGridStart", multiArraytoArray(mTileGridStart, mXTileCount, mYTileCount));
         map.putIntArray("mTileGridTarget", multiArraytoArray(mTileGridTarget, mXTileCount, mYTileCount));
         map.putBooleanArray("mTileLocked", multiBooleantoArray(mTileLocked, mXTileCount, mYTileCount));
         map.putBooleanArray("mXLocked", mXLocked);
@@ -209,6 +211,7 @@ public class SliderPuzzleView extends View {
         mXTileCount = map.getInt("mXTileCount");
         mYTileCount = map.getInt("mYTileCount");
         mTileGrid = arrayToMultiArray(map.getIntArray("mTileGrid"), mXTileCount);
+        mTileGridStart = arrayToMultiArray(map.getIntArray("mTileGridStart"), mXTileCount);
         mTileGridTarget = arrayToMultiArray(map.getIntArray("mTileGridTarget"), mXTileCount);
         mTileLocked = arrayToMultiBoolean(map.getBooleanArray("mTileLocked"), mXTileCount);
         mXLocked = map.getBooleanArray("mXLocked");
