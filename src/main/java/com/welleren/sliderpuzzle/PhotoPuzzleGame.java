@@ -84,6 +84,7 @@ public class PhotoPuzzleGame extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under the same key that onCreate reads on recreation.
         outState.putBundle(ICICLE_KEY, mView.saveState());
     }

@@ -81,6 +81,12 @@ public class PhotoPuzzleView extends View
 		mLevel = Level.fromString(levelstring);
 		mXTileCount = mLevel.mXTileCount;
 		mYTileCount = mLevel.mYTileCount;
+		// Once the view has a size, the tiles are recut for the new counts.
+		if (mInitialized)
+		{
+			mInitialized = false;
+			onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+		}
 		initSliderPuzzle();
 		for (int y = 0; y < mYTileCount; y++)
 		{
@@ -136,7 +142,12 @@ public class PhotoPuzzleView extends View
 	public void start()
 	{
 		// The first toggle comes after 1000 ms, then one every 500 ms. Each target-on/off pair
-		// counts as one cycle, and after 3 cycles play starts.
+		// counts as one cycle, and after 3 cycles play starts. A preview still running from an
+		// earlier level is stopped first, so only one timer toggles.
+		if (mStartTimer != null)
+		{
+			mStartTimer.cancel();
+		}
 		mStartTimer = new Timer();
 		
 		mStartTimer.schedule(
@@ -347,8 +358,12 @@ public class PhotoPuzzleView extends View
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		Bitmap resized = Bitmap.createBitmap(orig, 0, 0, o_w, o_h, matrix,true);
-		// The source is released only after the scaled copy exists; mBitmap is reassigned below.
-		orig.recycle();
+		// The source is released only after the scaled copy exists; mBitmap is reassigned below. A
+		// picture already at the view's width or height is not scaled and comes back as itself.
+		if (resized != orig)
+		{
+			orig.recycle();
+		}
 		
 		if (o_ratio < ratio)
 		{

@@ -96,6 +96,7 @@ implements View.OnClickListener
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		Bundle bundle = new Bundle();
 		bundle.putInt("level", level);
 		outState.putBundle(ICICLE_KEY, bundle);

@@ -79,6 +79,7 @@ extends Activity
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		outState.putBundle(ICICLE_KEY, mView.saveState());
 	}
 

@@ -141,6 +141,8 @@ public class SliderPuzzleView extends View {
         // generate random grid size
         mXTileCount = (int) (Math.random() * 3) + 3;
         mYTileCount = (int) (Math.random() * 3) + 4;
+        // A random level has no level string, so resetTiles builds the solved layout.
+        mLevel = null;
 
         initSliderPuzzle();
 
@@ -164,6 +166,8 @@ public class SliderPuzzleView extends View {
 
     public void start() {
         // start sequence
+        // An intro still running from an earlier level is stopped, so only one timer toggles.
+        if(mStartTimer != null) mStartTimer.cancel();
         mStartTimer = new Timer();
         // First toggle comes after 1000 ms, then one every 500 ms. The target shows at 1000, 2000
         // and 3000 ms and hides at 1500, 2500 and 3500 ms. The third hide starts the game.
@@ -279,11 +283,20 @@ public class SliderPuzzleView extends View {
         mXLocked = new boolean[mXTileCount];
         mYLocked = new boolean[mYTileCount];
         clearLocks();
+
+        // A new level plays its intro again, so its shuffle reports no win.
+        mStarted = false;
+        mStartCycles = 0;
+        // Once the view has a size, the tiles are resized for the new counts.
+        if(mInitialized) {
+            mInitialized = false;
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
     }
 
     /**
-     * Bitmaps are built once, at the tile size known on the first call. Later size changes keep
-     * the first scale.
+     * Bitmaps are built at the tile size known on the first call, and again for each new level.
+     * Other size changes keep that scale.
      */
     public void initTiles() {
         if(!mInitialized) {

@@ -10,7 +10,7 @@ public class Tile {
     public boolean locked;
 
     public String toString() {
-        String out = "" + tile + target + locked;
+        String out = "" + tile + target + (locked ? 1 : 0);
 
         return out;
     }

@@ -27,9 +27,10 @@ public class LevelTest {
     }
 
     @Test
-    public void everyLevelReads() {
+    public void everyLevelReadsAndIsWrittenBackTheSame() {
         for (String levelString : Level.LEVELS) {
             Level level = Level.fromString(levelString);
+            assertEquals(levelString, level.toString());
             for (int x = 0; x < level.mXTileCount; x++) {
                 for (int y = 0; y < level.mYTileCount; y++) {
                     assertTrue(levelString, level.mTiles[x][y].tile > 0 && level.mTiles[x][y].target > 0);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.Arrays;
@@ -28,7 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class PhotoPuzzleViewTest {
 
     private static PhotoPuzzleView play() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPuzzleGame.class).setData(ShadowGallery.PICTURE);
+        return play(ShadowGallery.PICTURE);
+    }
+
+    private static PhotoPuzzleView play(Uri picture) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoPuzzleGame.class).setData(picture);
         return Robolectric.buildActivity(PhotoPuzzleGame.class, intent).setup().get().mView;
     }
 
@@ -51,6 +56,24 @@ public class PhotoPuzzleViewTest {
     @Test
     public void thePictureIsFittedToTheViewAndCutIntoTheGridsTiles() {
         assertTargetShowsThePictureFitted(play());
+    }
+
+    @Test
+    public void aScreenshotAlreadyAsWideAsTheViewIsCutUnscaled() {
+        PhotoPuzzleView view = play(ShadowGallery.SCREENSHOT);
+        view.showTarget();
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(view.getWidth() / 2, view.getHeight() / 2));
+    }
+
+    @Test
+    public void aLoadedLevelIsCutForItsOwnGrid() {
+        PhotoPuzzleView view = play();
+        view.loadLevel("23" + "000110220330440550");
+        assertTargetShowsThePictureFitted(view);
+        view.loadLevel("33" + "000110220330440550660770880");
+        assertTargetShowsThePictureFitted(view);
     }
 
     @Test

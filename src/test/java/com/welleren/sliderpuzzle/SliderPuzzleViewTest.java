@@ -1,11 +1,15 @@
 package com.welleren.sliderpuzzle;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 
 import java.util.Arrays;
@@ -75,9 +79,10 @@ public class SliderPuzzleViewTest {
     }
 
     @Test
-    public void randomPuzzlesAreSizedInRangeAndShuffledFromTheirTarget() {
-        SliderPuzzleView view = play(null);
+    public void randomPuzzlesAfterAPlayedLevelAreSizedInRangeShuffledFromTheirTargetAndFitTheView() {
+        SliderPuzzleView view = play(Level.LEVELS[17]);
         for (int i = 0; i < 20; i++) {
+            view.showTarget();
             view.randomLevel();
             Bundle state = view.saveState();
             int columns = state.getInt("mXTileCount");
@@ -89,6 +94,14 @@ public class SliderPuzzleViewTest {
             Arrays.sort(tiles);
             Arrays.sort(target);
             assertArrayEquals(target, tiles);
+
+            Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(shown));
+            // Near the bottom right corner of the last tile.
+            int x = view.getWidth() - view.getWidth() / columns / 10;
+            int y = view.getHeight() - view.getHeight() / rows / 10;
+            assertEquals(255, Color.alpha(shown.getPixel(x, y)));
         }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
