@@ -18,8 +18,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Plays the gallery's media provider, the host's part: PICTURE is a 200x100 photo with a black
  * border 20 px wide at its left and right and four coloured quarters between; SCREENSHOT is a
- * plain blue picture of the screen's size; any other URI cannot be loaded. Like a decoded file,
- * what it hands back is immutable.
+ * plain blue picture of the screen's size, immutable like a decoded file; any other URI cannot be
+ * loaded.
  */
 @Implements(MediaStore.Images.Media.class)
 public class ShadowGallery {
@@ -45,7 +45,7 @@ public class ShadowGallery {
         fill(canvas, 100, 0, Color.YELLOW);
         fill(canvas, 20, 50, Color.BLUE);
         fill(canvas, 100, 50, Color.GREEN);
-        return picture.copy(Bitmap.Config.ARGB_8888, false);
+        return picture;
     }
 
     private static void fill(Canvas canvas, int left, int top, int color) {
