@@ -1,7 +1,5 @@
 package com.welleren.sliderpuzzle;
 
-import java.lang.reflect.Array;
-
 import junit.framework.Assert;
 
 public class Level {
@@ -42,10 +40,8 @@ public class Level {
     private Level(int x, int y) {
         mXTileCount = x;
         mYTileCount = y;
-        final int[] dims = {x, y};
-        // Builds Tile[x][y], so the tiles are indexed by column first. Every slot stays null until
-        // fromString fills it.
-        mTiles = (Tile[][]) Array.newInstance(Tile.class, dims);
+        // Tiles are indexed by column first. Every slot stays null until fromString fills it.
+        mTiles = new Tile[x][y];
 
     }
 
