@@ -211,7 +211,7 @@ public class PhotoPuzzleView extends View
 			{
 				// The layout is row-major, index y*w+x; with w=4 the cell x=1, y=2 goes to 9.
 				// arrayToMultiArray must use the same order.
-				result[y*w+x] = (int)source[x][y];
+				result[y*w+x] = source[x][y];
 			}
 		}
 		return result;
@@ -221,13 +221,13 @@ public class PhotoPuzzleView extends View
 	{
 		// The height comes back from the flat length and the saved width; 24 entries at w=4 give 6
 		// rows.
-		int h = (int)Math.ceil(source.length/w);
+		int h = source.length/w;
 		int[][] result = new int[w][h];
 		for (int y = 0; y < h; y++)
 		{
 			for (int x = 0; x < w; x++)
 			{
-				result[x][y] = (int)source[y*w+x];
+				result[x][y] = source[y*w+x];
 			}
 		}
 		return result;
@@ -248,7 +248,7 @@ public class PhotoPuzzleView extends View
 	
 	private boolean[][] arrayToMultiBoolean(boolean[] source, int w)
 	{
-		int h = (int)Math.ceil(source.length/w);
+		int h = source.length/w;
 		boolean[][] result = new boolean[w][h];
 		for (int y = 0; y < h; y++)
 		{
@@ -368,7 +368,7 @@ public class PhotoPuzzleView extends View
 		if (o_ratio < ratio)
 		{
 			// image is wider, crop width
-			int offset = (int)(resized.getWidth()-w)/2;
+			int offset = (resized.getWidth()-w)/2;
 			mBitmap = Bitmap.createBitmap(resized,offset,0,w,h);
 			resized.recycle();
 		}
@@ -376,7 +376,7 @@ public class PhotoPuzzleView extends View
 		if (o_ratio > ratio)
 		{
 			// image is higher, crop height
-			int offset = (int)(resized.getHeight()-h)/2;
+			int offset = (resized.getHeight()-h)/2;
 			mBitmap = Bitmap.createBitmap(resized,0,offset,w,h);
 			resized.recycle();
 		}

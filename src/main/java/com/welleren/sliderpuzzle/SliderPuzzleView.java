@@ -241,7 +241,7 @@ public class SliderPuzzleView extends View {
     private int[][] arrayToMultiArray(int[] in, int w) {
         // Height comes from length / w, so the length must be a multiple of w. For example, 24
         // entries with w=4 give h=6.
-        int h = (int) Math.ceil(in.length / w);
+        int h = in.length / w;
         int[][] out = new int[w][h];
         for(int y=0; y<h; y++)
             for(int x=0; x<w; x++) {
@@ -261,7 +261,7 @@ public class SliderPuzzleView extends View {
 
 
     private boolean[][] arrayToMultiBoolean(boolean[] in, int w) {
-        int h = (int) Math.ceil(in.length / w);
+        int h = in.length / w;
         boolean[][] out = new boolean[w][h];
         for(int y=0; y<h; y++)
             for(int x=0; x<w; x++) {
