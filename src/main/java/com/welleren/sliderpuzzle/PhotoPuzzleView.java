@@ -273,7 +273,6 @@ public class PhotoPuzzleView extends View
 	
 	public boolean loadBitmap(Uri bitmap)
 	{
-		boolean loaded = false;
 		try
 		{
 			mBitmap = MediaStore.Images.Media.getBitmap(
@@ -286,13 +285,7 @@ public class PhotoPuzzleView extends View
 			return false;
 		}
 		
-		
-		if (mBitmap != null)
-		{
-			loaded = true;
-		}
-		
-		return loaded;
+		return mBitmap != null;
 	}
 	
 	public void initTiles()
@@ -538,8 +531,7 @@ public class PhotoPuzzleView extends View
 			if (tilesOnTarget())
 			{
 				// The view's context must be a PhotoPuzzleGame, or this cast throws.
-				PhotoPuzzleGame game = (PhotoPuzzleGame)getContext();
-				game.onGameFinished();
+				((PhotoPuzzleGame)getContext()).onGameFinished();
 			}
 		}
 	}

@@ -331,9 +331,7 @@ public class SliderPuzzleView extends View {
         matrix.postScale(scaleW, scaleH);
 
         // Recreate the new Bitmap
-        Bitmap bitmap = Bitmap.createBitmap(tilebitmap, 0, 0, w, h, matrix, true);
-
-        mTileArray[key] = bitmap;
+        mTileArray[key] = Bitmap.createBitmap(tilebitmap, 0, 0, w, h, matrix, true);
     }
 
     public void clearTiles() {
@@ -476,8 +474,7 @@ public class SliderPuzzleView extends View {
         if(mStarted) {
             if(tilesOnTarget()) {
                 // The view's Context must be a SliderPuzzleGame, or this cast throws.
-                SliderPuzzleGame a = (SliderPuzzleGame) getContext();
-                a.onGameFinished();
+                ((SliderPuzzleGame) getContext()).onGameFinished();
             }
         }
     }
@@ -617,13 +614,9 @@ public class SliderPuzzleView extends View {
      * Draws the tile plus a copy on the opposite edge when it sticks out of the view. A dragged
      * line then appears to wrap, matching the cyclic shift.
      */
-    private void drawTile(Canvas canvas, int x, int y, float left1, float top1, Paint paint) {
-        float right1 = left1 + (mTileW + mTileXSpacing);
-        float bottom1 = top1 + (mTileH + mTileYSpacing);
-        float left = left1;
-        float right = right1;
-        float top = top1;
-        float bottom = bottom1;
+    private void drawTile(Canvas canvas, int x, int y, float left, float top, Paint paint) {
+        float right = left + (mTileW + mTileXSpacing);
+        float bottom = top + (mTileH + mTileYSpacing);
 
         // wrap around if needed, right
         while(left > mViewW) {

@@ -10,9 +10,7 @@ public class Tile {
     public boolean locked;
 
     public String toString() {
-        String out = "" + tile + target + (locked ? 1 : 0);
-
-        return out;
+        return "" + tile + target + (locked ? 1 : 0);
     }
 
     public static Tile fromString(String in) {
