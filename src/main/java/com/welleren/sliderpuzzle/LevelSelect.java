@@ -53,7 +53,7 @@ public class LevelSelect extends Activity implements OnClickListener{
 
             tv.setText("" + (position + 1));
             // The tag carries the zero-based level index that onClick reads back.
-            tv.setTag(Integer.valueOf(position));
+            tv.setTag(position);
             return tv;
         }
     }
@@ -72,7 +72,7 @@ public class LevelSelect extends Activity implements OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int level = ((Integer) v.getTag()).intValue();
+        int level = (Integer) v.getTag();
         // The result code itself is the zero-based level index.
         this.setResult(level);
         finish();
