@@ -271,13 +271,13 @@ public class PhotoPuzzleView extends View
 		clearLocks();
 	}
 	
-	public boolean loadBitmap(Uri bitmap)
+	public boolean loadBitmap(Uri uri)
 	{
 		try
 		{
 			mBitmap = MediaStore.Images.Media.getBitmap(
 				getContext().getContentResolver(),
-				bitmap
+				uri
 			);
 		} 
 		catch (IOException e)
