@@ -590,13 +590,6 @@ public class SliderPuzzleView extends View {
         // do the tiles
         for(int y=0; y<mYTileCount; y++)
             for(int x=0; x<mXTileCount; x++) {
-                int tile;
-                if (mDrawTarget) {
-                    tile = mTileGridTarget[x][y];
-                } else {
-                    tile = mTileGrid[x][y];
-                }
-
                 float offsetX = 0;
                 // Only the dragged row or column is offset. mDragAmmount holds whichever axis is
                 // active.
